@@ -1,0 +1,32 @@
+/*
+ * Entry class: reports a fixed version value and opens the main window, tracing any exception's
+ * class name and message.
+ */
+import com.ms.wfc.app.Application;
+
+public class bFormat extends bCAD_2 {
+
+	public long getVersion() {
+		return 0x19981119;
+	}
+	public void bcadmain(long hModulInstance)
+	{
+		
+    	try
+    	{
+    		Format_MainWind FormatMessage = new Format_MainWind(hModulInstance);
+    		// When butPress is 2, the window is disposed instead of run.
+    		if(FormatMessage.butPress!=2)
+    			Application.run(FormatMessage);
+    		else
+    			FormatMessage.dispose(); 
+    	}        	
+    	catch (Exception e)
+    	{
+    		String str=e.getClass().getName();
+    		traceMessage(str);
+    		str=e.getLocalizedMessage();
+    		traceMessage(str);
+    	}	
+	}
+}
