@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Microsoft WFC's com.ms.wfc.ui.MessageBox: a modal Swing message with an OK
+ * button, its icon from the style (16 error, 32 question, 48 warning, 64 information); the text
+ * is also printed to standard error.
+ */
+package com.ms.wfc.ui;
+
+import javax.swing.JOptionPane;
+
+public class MessageBox {
+	public static int show(Control owner, String text, String caption, int style) {
+		System.err.println(caption + ": " + text);
+		int icon = style & 0xF0;
+		int type = icon == 16 ? JOptionPane.ERROR_MESSAGE : icon == 32 ? JOptionPane.QUESTION_MESSAGE
+				: icon == 48 ? JOptionPane.WARNING_MESSAGE : icon == 64 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.PLAIN_MESSAGE;
+		JOptionPane.showMessageDialog(owner == null ? null : owner.outer, text, caption, type);
+		return DialogResult.OK;
+	}
+}
