@@ -12,6 +12,15 @@ public class Label extends Control {
 		((JLabel) comp).setVerticalAlignment(SwingConstants.TOP);
 	}
 
+	/** Text with line breaks is shown on several lines. */
+	public void setText(String s) {
+		super.setText(s);
+		if (s.indexOf('\n') >= 0) {
+			String html = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\r", "").replace("\n", "<br>");
+			((JLabel) comp).setText("<html>" + html + "</html>");
+		}
+	}
+
 	/** 0 left, 1 right, 2 centre. */
 	public void setTextAlign(int a) {
 		((JLabel) comp).setHorizontalAlignment(a == 1 ? SwingConstants.RIGHT : a == 2 ? SwingConstants.CENTER : SwingConstants.LEFT);
