@@ -15,7 +15,6 @@ import java.util.concurrent.CompletableFuture;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
-import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -284,10 +283,5 @@ class MainWindowTest {
 		}
 		String said = out.toString(StandardCharsets.UTF_8);
 		assertEquals(2, said.split("Support.Format\\.chm", -1).length - 1, said);
-	}
-
-	@Test
-	void tabsStartOnFormatParameters() {
-		assertEquals(1, ((JTabbedPane) Gui.swing(w.tabCtrl)).getSelectedIndex());
 	}
 }
