@@ -2,7 +2,7 @@
  * Stand-in for Microsoft WFC's com.ms.wfc.ui.Form, on a Swing JDialog: show opens it
  * modeless, showDialog modal until a button with a dialog result or close ends it, and close
  * runs onClosing first. Esc clicks the cancel button, Enter the accept button, and with key
- * preview the form sees every key pressed in it before its controls do.
+ * preview the form sees every key pressed in it before its controls do, unless a menu is open.
  */
 package com.ms.wfc.ui;
 
@@ -24,6 +24,8 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 public class Form extends Control {
@@ -37,7 +39,9 @@ public class Form extends Control {
 	private boolean controlBox = true;
 	private boolean keyPreview;
 	private final KeyEventDispatcher preview = e -> {
-		if (keyPreview && e.getID() == java.awt.event.KeyEvent.KEY_PRESSED && e.getComponent() != null
+		MenuElement[] menu = MenuSelectionManager.defaultManager().getSelectedPath();
+		if (keyPreview && (menu.length == 0 || !menu[0].getComponent().isShowing())
+				&& e.getID() == java.awt.event.KeyEvent.KEY_PRESSED && e.getComponent() != null
 				&& SwingUtilities.getWindowAncestor(e.getComponent()) == dialog) fireKeyDown(e);
 		return false;
 	};
