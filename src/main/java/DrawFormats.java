@@ -890,7 +890,7 @@ public class DrawFormats extends bCAD_2
     p1[0]=point[0]+7+(10-bCAD_2.textLength(ctxt,"Лист","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Лист",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[0]=point[0]+17+(23-bCAD_2.textLength(ctxt,"N° докум","DEFAULT",h))/2;
+    p1[0]=point[0]+17+(23-bCAD_2.textLength(ctxt,"N°докум","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"N°докум",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
     p1[0]=point[0]+40+(15-bCAD_2.textLength(ctxt,"Подп","DEFAULT",h))/2;
@@ -1071,7 +1071,7 @@ public class DrawFormats extends bCAD_2
     str=formatData.document;
     h=2.5;
     b=3.5;
-    fontID=findFontHeight(str,120,15);
+    fontID=findFontHeight(str,110,15);
     h1=fontMetr[fontID][1];
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);

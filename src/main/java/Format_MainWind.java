@@ -339,6 +339,7 @@ public class Format_MainWind extends bCADForm {
         getAllFormats(objNumbers, selFormatVector);
         progr.Deactivate();
         if (fF.listBoxFormat.getItemCount() == 0) {
+            fF.dispose();
             return -1;
         }
         // IDs and list entries were added in the same order, so the list index picked below maps
@@ -360,8 +361,8 @@ public class Format_MainWind extends bCADForm {
         if (butPress == 4) {
             butFinish.setText("Готово");
             sel.selectObject(selFormat);
-            fF.dispose();
         }
+        fF.dispose();
         return 0;
     }
 
@@ -1444,6 +1445,8 @@ public class Format_MainWind extends bCADForm {
             if ((roundUp) && (curScale <= 0)) {
                 return false;
             }
+        } catch (ArrayIndexOutOfBoundsException err) {
+            return false;
         } catch (NumberFormatException err) {
             return false;
         }

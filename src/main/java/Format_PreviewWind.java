@@ -105,15 +105,15 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 						{
 							SST=SST+"\n"+cSt;
 						}
-						cSt=sEl+" ";
-						// cSt has just been reset to the word that did not fit, so this width is
-						// of that word; len keeps the largest such width.
+						// cSt still holds the finished line, so this width is of that line; len
+						// keeps the largest such width.
 						double lenW=g.getTextSize(cSt).x;
 						bCAD_2.traceMessage(""+lenW);
 						if(lenW>len)
 							{
 								len=lenW;
 							}
+						cSt=sEl+" ";
 
 						// Each break adds one entry and one more is added after the loop, so
 						// pS.size() equals the line count.
@@ -144,6 +144,7 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 			factY=lenT;
 			pLen=lenT;
 			if(factY>lenTC) pLen=len*lenTC/factY;
+			g.dispose();
 			return result;
 		}
 	

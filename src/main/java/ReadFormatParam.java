@@ -86,8 +86,9 @@ public class ReadFormatParam {
         if (bCAD_2.chkObjectData(ctxt,idObject,"{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}") != 1)
             return dataINI;
         byte[] data = bCAD_2.getObjectData(ctxt, idObject, "{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}");
-        // The first byte is the header length in three-byte units, accepted only as 1 or 2.
-        if (data == null || data.length < 4 || data[0] < 1 || data[0] > 2)
+        // The first byte is the header length in three-byte units, accepted only as 1 or 2, and the
+        // header must be followed by the four ints.
+        if (data == null || data.length < 4 || data[0] < 1 || data[0] > 2 || data.length < 1+data[0]*3+16)
             return dataINI;
         int count = data[0];
         byte[] idHead = new byte[count*3];

@@ -147,9 +147,13 @@ public class ReadSaveFormatINI {
         dINI.inscriptionAdd = Boolean.valueOf(value[22]);
         dINI.topFrame = Boolean.valueOf(value[23]);
         dINI.mainFrame = Boolean.valueOf(value[24]);
-        dINI.mainLW = Double.valueOf(value[25]).doubleValue();
-        dINI.thinLW = Double.valueOf(value[26]).doubleValue();
-        dINI.fontLW = Double.valueOf(value[27]).doubleValue();
+        try {
+            dINI.mainLW = Double.valueOf(value[25]).doubleValue();
+            dINI.thinLW = Double.valueOf(value[26]).doubleValue();
+            dINI.fontLW = Double.valueOf(value[27]).doubleValue();
+        } catch (NumberFormatException ee) {
+            return dINI;
+        }
         return dINI;
     }
     /*write data file*/
@@ -188,8 +192,11 @@ public class ReadSaveFormatINI {
             s = s + sINI[26]+"="+dataINI.thinLW+"\r\n";
             s = s + sINI[27]+"="+dataINI.fontLW+"\r\n";
             File f = new File(path,2);
-            ((DataStream) f).writeStringCharsAnsi(s);
-            f.close();
+            try {
+                ((DataStream) f).writeStringCharsAnsi(s);
+            } finally {
+                f.close();
+            }
         } catch (Exception ee) {
             // Any failure while building or writing is swallowed, so the caller gets no sign that
             // the file was not written.

@@ -144,12 +144,12 @@ class Vectmatr
         Vectmatr.VECT_normal(tmp,tmp);
 
         double res1;
-        // Values at or beyond ±1 are handled without acos; otherwise res1 = acos(z). For (0, -0.6,
+        // z at or beyond ±1 is handled without acos; otherwise res1 = acos(z). For (0, -0.6,
         // 0.8) acos gives about 0.6435, and the negative y then turns it into 2π − 0.6435 ≈ 5.640.
-        if(tmp[1]<=-1.0)
-            res1=-Math.PI/2.0;
-        else if(tmp[1]>=1.0)
-            res1=Math.PI/2.0;
+        if(tmp[2]<=-1.0)
+            res1=Math.PI;
+        else if(tmp[2]>=1.0)
+            res1=0.0;
         else
             res1=Math.acos(tmp[2]);
 

@@ -223,6 +223,10 @@ class FindReplaceTest {
 		assertEquals(-1, ReadFormatParam.readDataFromDrawing(0, group, true).format);
 		bCAD_2.setObjectData(0, group, Gui.DATA_GUID, new byte[] {1, 'C', 'H', 'X', 0, 0, 0, 2});
 		assertEquals(-1, ReadFormatParam.readDataFromDrawing(0, group, true).format);
+		bCAD_2.setObjectData(0, group, Gui.DATA_GUID, new byte[] {1, 'C', 'H', 'D', 0, 0, 0, 2});
+		assertEquals(-1, ReadFormatParam.readDataFromDrawing(0, group, true).format);
+		bCAD_2.setObjectData(0, group, Gui.DATA_GUID, new byte[] {2, 'C', 'H', 'D', 'X'});
+		assertEquals(-1, ReadFormatParam.readDataFromDrawing(0, group, true).format);
 		bCAD_2.setObjectData(0, group, Gui.DATA_GUID, new byte[] {0, 0, 0, 7, 0, 0, 0, 0});
 		bCAD_2.setObjectVertices(0, group, Gui.VERT_GUID, new double[3]);
 		assertEquals(-1, ReadFormatParam.readDataFromDrawing(0, group, true).format);

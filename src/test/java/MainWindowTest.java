@@ -10,6 +10,8 @@ import java.awt.event.FocusEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import javax.swing.AbstractButton;
@@ -50,6 +52,8 @@ class MainWindowTest {
 	@Test
 	void insertDrawsOneTaggedFramePerPointForEveryType() {
 		w.edtCreate.setText("Иванов");
+		String code = "ABCD.123456.789012.3456";
+		w.edtDoc.setText(code);
 		for (int type = 0; type < 6; type++) {
 			bCAD_2.clear();
 			choose(1, 0, false, type);
@@ -64,6 +68,13 @@ class MainWindowTest {
 				assertEquals(type + 1, ReadFormatParam.readDataFromDrawing(0, f, true).formatType);
 			}
 			if (type == 0) assertTrue(Gui.texts(frames.get(0)).contains("Иванов"));
+			if (type == 1) {
+				// On a following drawing sheet the code stays in its cell, 85 to 195 across the sheet.
+				int doc = -1;
+				for (int m : bCAD_2.analyseGroup(0, frames.get(0))) if (doc < 0 && code.equals(bCAD_2.object(m).text)) doc = m;
+				double[] b = Gui.bounds(doc);
+				assertTrue(b[0] >= 185 && b[2] <= 295, b[0] + " " + b[2]);
+			}
 		}
 		assertTrue(Gui.window(w).isShowing());
 	}
@@ -174,6 +185,7 @@ class MainWindowTest {
 	void lineWidthEntryMustRoundAboveZero() throws Exception {
 		w.tabCtrl.setSelectedIndex(1);
 		assertEquals("Введите число больше 0.0", leave(w.edtMainLW, "0.04"));
+		assertEquals("Введите число больше 0.0", leave(w.edtMainLW, ""));
 		assertEquals(null, leave(w.edtMainLW, "0.66"));
 		assertEquals("0.7", w.edtMainLW.getText());
 		// On the first tab a bad width is put back silently.
@@ -232,10 +244,16 @@ class MainWindowTest {
 	@Test
 	void previewShowsProductName() throws Exception {
 		w.tabCtrl.setSelectedIndex(0);
-		w.edtName.setText("Корпус насоса");
+		w.edtName.setText("Корпус насоса shaft gear bolt nut ring pin key seal cap disk plate cover body case frame rod"
+				+ " axle hub cam lever spring washer sleeve clamp bracket flange");
 		CompletableFuture<String> shown = CompletableFuture.supplyAsync(() -> {
 			Format_PreviewWind p = Gui.shown(Format_PreviewWind.class, null);
 			String text = p.lblProduct.getText();
+			// Every line, not only the last, fits the label's width.
+			JComponent l = Gui.swing(p.lblProduct);
+			for (String line : text.split("\n")) {
+				if (l.getFontMetrics(l.getFont()).stringWidth(line) > p.lblProduct.getWidth()) text = "clipped: " + line;
+			}
 			Gui.click((com.ms.wfc.ui.Button) Gui.field(p, Format_PreviewWind.class, "butFinish"));
 			return text;
 		});
@@ -243,16 +261,21 @@ class MainWindowTest {
 		Gui.onEdt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c,
 				java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3)));
 		menu("Просмотр");
-		assertTrue(shown.get().contains("Корпус насоса"));
+		assertTrue(shown.get().startsWith("Корпус насоса"), shown.get());
 	}
 
 	@Test
-	void settingsSavedOnCloseAndEscAndReadBack() {
+	void settingsSavedOnCloseAndEscAndReadBack() throws Exception {
 		choose(2, 1, true, 2);
 		w.edtCreate.setText("Петров");
 		w.close();
 		Format_MainWind second = new Format_MainWind(0);
 		assertEquals("Петров", second.edtCreate.getText());
+		// An empty line width in the file keeps the other settings.
+		Path ini = Path.of("Formats.INI");
+		Files.writeString(ini, Files.readString(ini, StandardCharsets.ISO_8859_1).replace("MainLineWidth=1.0", "MainLineWidth="),
+				StandardCharsets.ISO_8859_1);
+		assertEquals("Петров", new Format_MainWind(0).edtCreate.getText());
 		assertEquals(2, second.cboFormat.getSelectedIndex());
 		assertEquals(1, second.cboMul.getSelectedIndex());
 		assertEquals(2, second.cboFormatType.getSelectedIndex());

@@ -23,4 +23,8 @@ public class Graphics {
 		FontMetrics m = comp.getFontMetrics(font);
 		return new Point(m.stringWidth(s), m.getHeight());
 	}
+
+	/** Holds no device context, so there is nothing to release. */
+	public void dispose() {
+	}
 }
