@@ -124,10 +124,20 @@ public class Form extends Control {
 
 	public int showDialog() {
 		result = DialogResult.NONE;
+		java.awt.Window before = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		dialog.setModal(true);
 		place();
 		dialog.setVisible(true);
+		refocus(before);
 		return result;
+	}
+
+	/** Gives the keyboard back to a window after a modal window over it has closed. */
+	static void refocus(java.awt.Window w) {
+		if (w != null && w.isVisible()) {
+			w.toFront();
+			if (w.getMostRecentFocusOwner() != null) w.getMostRecentFocusOwner().requestFocus();
+		}
 	}
 
 	public int showDialog(Form owner) {

@@ -16,11 +16,7 @@ public class MessageBox {
 		int type = icon == 16 ? JOptionPane.ERROR_MESSAGE : icon == 32 ? JOptionPane.QUESTION_MESSAGE
 				: icon == 48 ? JOptionPane.WARNING_MESSAGE : icon == 64 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.PLAIN_MESSAGE;
 		JOptionPane.showMessageDialog(owner == null ? null : owner.outer, text, caption, type);
-		java.awt.Window w = owner == null ? null : SwingUtilities.getWindowAncestor(owner.outer);
-		if (w != null && w.isVisible()) {
-			w.toFront();
-			if (w.getMostRecentFocusOwner() != null) w.getMostRecentFocusOwner().requestFocus();
-		}
+		Form.refocus(owner == null ? null : SwingUtilities.getWindowAncestor(owner.outer));
 		return DialogResult.OK;
 	}
 }
