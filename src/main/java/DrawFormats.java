@@ -8,7 +8,6 @@
  * back to build the group. The routines share ctxt, the pen widths, angle and formatData, and
  * drawFormat sets the last two.
  */
-import com.ms.wfc.io.DataStream;
 import com.ms.wfc.io.MemoryStream;
 
 import java.util.StringTokenizer;
@@ -476,7 +475,7 @@ public class DrawFormats extends bCAD_2
     // Each id was written as a four-byte int, so length/4 is the id count. The stream is rewound
     // first so reading starts at the first id.
     int count=(int)stream.getLength()/4;
-    int[] ids=((DataStream)stream).readInts(count);
+    int[] ids=stream.readInts(count);
     int group=bCAD_2.makeGroup(ctxt,ids);
     bCAD_2.setObjectComment(ctxt,group,comment);
     return group;
@@ -506,56 +505,56 @@ public class DrawFormats extends bCAD_2
     stream.writeInt(3);
     stream.writeInt(formatData.formatOrientation);
     stream.writeInt(4);
-    ((DataStream)stream).writeDouble(formatData.formatScale);
+    stream.writeDouble(formatData.formatScale);
     stream.writeInt(5);
-    ((DataStream)stream).writeString(formatData.develop);
+    stream.writeString(formatData.develop);
     stream.writeInt(6);
-    ((DataStream)stream).writeString(formatData.check);
+    stream.writeString(formatData.check);
     stream.writeInt(7);
-    ((DataStream)stream).writeString(formatData.tControl);
+    stream.writeString(formatData.tControl);
     stream.writeInt(8);
-    ((DataStream)stream).writeString(formatData.nControl);
+    stream.writeString(formatData.nControl);
     stream.writeInt(9);
-    ((DataStream)stream).writeString(formatData.confirme);
+    stream.writeString(formatData.confirme);
     stream.writeInt(10);
-    ((DataStream)stream).writeString(formatData.product);
+    stream.writeString(formatData.product);
     stream.writeInt(11);
-    ((DataStream)stream).writeString(formatData.material1);
+    stream.writeString(formatData.material1);
     stream.writeInt(12);
-    ((DataStream)stream).writeString(formatData.material2);
+    stream.writeString(formatData.material2);
     stream.writeInt(13);
-    ((DataStream)stream).writeString(formatData.material3);
+    stream.writeString(formatData.material3);
     stream.writeInt(14);
-    ((DataStream)stream).writeString(formatData.document);
+    stream.writeString(formatData.document);
     stream.writeInt(15);
-    ((DataStream)stream).writeString(formatData.factory);
+    stream.writeString(formatData.factory);
     stream.writeInt(16);
-    ((DataStream)stream).writeString(formatData.mass);
+    stream.writeString(formatData.mass);
     stream.writeInt(17);
-    ((DataStream)stream).writeString(formatData.scale);
+    stream.writeString(formatData.scale);
     stream.writeInt(18);
-    ((DataStream)stream).writeString(formatData.currentPage);
+    stream.writeString(formatData.currentPage);
     stream.writeInt(19);
-    ((DataStream)stream).writeString(formatData.numberPages);
+    stream.writeString(formatData.numberPages);
     stream.writeInt(20);
-    ((DataStream)stream).writeBoolean(formatData.secondVert);
+    stream.writeBoolean(formatData.secondVert);
     stream.writeInt(21);
-    ((DataStream)stream).writeBoolean(formatData.inscriptionUp);
+    stream.writeBoolean(formatData.inscriptionUp);
     stream.writeInt(22);
-    ((DataStream)stream).writeBoolean(formatData.inscriptionAdd);
+    stream.writeBoolean(formatData.inscriptionAdd);
     stream.writeInt(23);
-    ((DataStream)stream).writeBoolean(formatData.topFrame);
+    stream.writeBoolean(formatData.topFrame);
     stream.writeInt(24);
-    ((DataStream)stream).writeBoolean(formatData.mainFrame);
+    stream.writeBoolean(formatData.mainFrame);
     stream.writeInt(25);
-    ((DataStream)stream).writeDouble(formatData.mainLW);
+    stream.writeDouble(formatData.mainLW);
     stream.writeInt(26);
-    ((DataStream)stream).writeDouble(formatData.thinLW);
+    stream.writeDouble(formatData.thinLW);
     stream.writeInt(27);
-    ((DataStream)stream).writeDouble(formatData.fontLW);
+    stream.writeDouble(formatData.fontLW);
     stream.writeInt(-1);
     stream.setPosition(0);
-    return ((DataStream)stream).readBytes((int)stream.getLength());
+    return stream.readBytes((int)stream.getLength());
   }
   /**
    * Uses IS as the main width and half of it as the thin width, with unit font stroke scale, and

@@ -6,7 +6,6 @@
  * getField fetches by id. Both readers fill the static dataINI that getField also writes to, so
  * getField only works after a reader has created it; format stays -1 when no usable data is found.
  */
-import com.ms.wfc.io.DataStream;
 import com.ms.wfc.io.MemoryStream;
 
 public class ReadFormatParam {
@@ -137,7 +136,7 @@ public class ReadFormatParam {
                 }
                 cntAddr += 4;
                 fieldId = byte_to_int(intBt); 
-                getField(ctxt, fieldId, (int)buff);
+                getField(ctxt, fieldId, buff);
             }
         } catch (IndexOutOfBoundsException ioex) {}
         return dataINI;
@@ -188,76 +187,76 @@ public class ReadFormatParam {
                 dataINI.formatOrientation = datIn.readInt();
                 break;
                 case 4:
-                dataINI.formatScale = ((DataStream) datIn).readDouble();
+                dataINI.formatScale = datIn.readDouble();
                 break;
                 case 5:
-                dataINI.develop = ((DataStream) datIn).readString();
+                dataINI.develop = datIn.readString();
                 break;
                 case 6:
-                dataINI.check = ((DataStream) datIn).readString();
+                dataINI.check = datIn.readString();
                 break;
                 case 7:
-                dataINI.tControl = ((DataStream) datIn).readString();
+                dataINI.tControl = datIn.readString();
                 break;
                 case 8:
-                dataINI.nControl = ((DataStream) datIn).readString();
+                dataINI.nControl = datIn.readString();
                 break;
                 case 9:
-                dataINI.confirme = ((DataStream) datIn).readString();
+                dataINI.confirme = datIn.readString();
                 break;
                 case 10:
-                dataINI.product = ((DataStream) datIn).readString();
+                dataINI.product = datIn.readString();
                 break;
                 case 11:
-                dataINI.material1 = ((DataStream) datIn).readString();
+                dataINI.material1 = datIn.readString();
                 break;
                 case 12:
-                dataINI.material2 = ((DataStream) datIn).readString();
+                dataINI.material2 = datIn.readString();
                 break;
                 case 13:
-                dataINI.material3 = ((DataStream) datIn).readString();
+                dataINI.material3 = datIn.readString();
                 break;
                 case 14:
-                dataINI.document = ((DataStream) datIn).readString();
+                dataINI.document = datIn.readString();
                 break;
                 case 15:
-                dataINI.factory = ((DataStream) datIn).readString();
+                dataINI.factory = datIn.readString();
                 break;
                 case 16:
-                dataINI.mass = ((DataStream) datIn).readString();
+                dataINI.mass = datIn.readString();
                 break;
                 case 17:
-                dataINI.scale = ((DataStream) datIn).readString();
+                dataINI.scale = datIn.readString();
                 break;
                 case 18:
-                dataINI.currentPage = ((DataStream) datIn).readString();
+                dataINI.currentPage = datIn.readString();
                 break;
                 case 19:
-                dataINI.numberPages = ((DataStream) datIn).readString();
+                dataINI.numberPages = datIn.readString();
                 break;
                 case 20:
-                dataINI.secondVert = ((DataStream) datIn).readBoolean();
+                dataINI.secondVert = datIn.readBoolean();
                 break;
                 case 21:
-                dataINI.inscriptionUp = ((DataStream) datIn).readBoolean();
+                dataINI.inscriptionUp = datIn.readBoolean();
                 break;
                 case 22:
-                dataINI.inscriptionAdd = ((DataStream) datIn).readBoolean();
+                dataINI.inscriptionAdd = datIn.readBoolean();
                 break;
                 case 23:
-                dataINI.topFrame = ((DataStream) datIn).readBoolean();
+                dataINI.topFrame = datIn.readBoolean();
                 break;
                 case 24:
-                dataINI.mainFrame = ((DataStream) datIn).readBoolean();
+                dataINI.mainFrame = datIn.readBoolean();
                 break;
                 case 25:
-                dataINI.mainLW = ((DataStream) datIn).readDouble();
+                dataINI.mainLW = datIn.readDouble();
                 break;
                 case 26:
-                dataINI.thinLW = ((DataStream) datIn).readDouble();
+                dataINI.thinLW = datIn.readDouble();
                 break;
                 case 27:
-                dataINI.fontLW = ((DataStream) datIn).readDouble();
+                dataINI.fontLW = datIn.readDouble();
                 break;
             }
         }

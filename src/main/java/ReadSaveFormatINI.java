@@ -5,7 +5,6 @@
  * so a saved file can be read back by readINI. A failed check in readINI returns dINI early,
  * keeping the fields already assigned.
  */
-import com.ms.wfc.io.DataStream;
 import com.ms.wfc.io.File;
 
 import java.util.NoSuchElementException;
@@ -69,7 +68,7 @@ public class ReadSaveFormatINI {
         File f = File.openRead(path);
         int i = (int) f.getLength();
         // The file length sets how many characters are read into the one string.
-        String s = ((DataStream) f).readStringCharsAnsi(i);
+        String s = f.readStringCharsAnsi(i);
         f.close();
         //check count
         StringTokenizer st = new StringTokenizer(s,"\r\n");
@@ -193,7 +192,7 @@ public class ReadSaveFormatINI {
             s = s + sINI[27]+"="+dataINI.fontLW+"\r\n";
             File f = new File(path,2);
             try {
-                ((DataStream) f).writeStringCharsAnsi(s);
+                f.writeStringCharsAnsi(s);
             } finally {
                 f.close();
             }
