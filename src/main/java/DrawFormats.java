@@ -35,7 +35,7 @@ public class DrawFormats extends bCAD_2
    */
   public static final String GUID = "{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}";
   public static final String GUID_VERT = "{D5B99CC0-F8EB-11d4-9CC5-0000E8DC4855}";
-  private byte[] idCode=new String("CHD").getBytes();
+  private byte[] idCode="CHD".getBytes();
   /**
    * Native drawing context handle passed to every bCAD_2 call. It is set once, by whichever
    * constructor runs.
@@ -283,11 +283,11 @@ public class DrawFormats extends bCAD_2
     dW1=bCAD_2.textLength(ctxt,formatData.material3,"DEFAULT",h)+delta(b,ital);
     if (dW1>dW) {
       dW2=dW1;
-      str=new StringBuffer().append(str).append(formatData.material3).toString();
+      str=str+formatData.material3;
     }
     else {
       dW2=dW;
-      str=new StringBuffer().append(str).append(formatData.material2).toString();
+      str=str+formatData.material2;
     }
     // If the appended text added nothing, material1 stands alone and may use the full 15 height.
     // Otherwise two lines stack, so the limit drops to 7.5. The width limit is 69.
@@ -401,12 +401,12 @@ public class DrawFormats extends bCAD_2
     drawDataString(p1,formatData.numberPages,h1,b1);
     // The label suffix is 6 minus formatData.format, so format 2 gives "Формат А4". A nonzero
     // formatFactor adds "х" and formatFactor+1; for example, 2 yields the suffix х3.
-    str=new StringBuffer().append("Формат А").append(6-formatData.format).toString();
+    str="Формат А"+(6-formatData.format);
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     if (formatData.formatFactor!=0)
-      str=new StringBuffer().append(str).append("х").append(formatData.formatFactor+1).toString();
+      str=str+"х"+(formatData.formatFactor+1);
     p1[0]=ref[0]+format-7-30;
     p1[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p1,str,h1,b1,angle,ital,"DEFAULT");
@@ -658,13 +658,13 @@ public class DrawFormats extends bCAD_2
     p1[0]=ref[0]+format-25+(20-dW)/2;
     p1[1]=ref[1]+20+0.6;
     drawDataString(p1,formatData.numberPages,h1,b1);
-    str=new StringBuffer().append("Формат А").append(6-formatData.format).toString();
+    str="Формат А"+(6-formatData.format);
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     // With type 5 the label gets no multiplier suffix.
     if (formatData.formatFactor!=0 && formatData.formatType!=5)
-      str=new StringBuffer().append(str).append("х").append(formatData.formatFactor+1).toString();
+      str=str+"х"+(formatData.formatFactor+1);
     p1[0]=ref[0]+format-7-30;
     p1[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p1,str,h1,b1,angle,ital,"DEFAULT");
@@ -924,15 +924,15 @@ public class DrawFormats extends bCAD_2
       vect.removeAllElements();
       for (int i=0;i<index;i++) {
         strMater=st.nextToken();
-        dx3=bCAD_2.textLength(ctxt,new StringBuffer().append(str1).append(strMater).toString(),"DEFAULT",h)+delta(b,ital);
+        dx3=bCAD_2.textLength(ctxt,str1+strMater,"DEFAULT",h)+delta(b,ital);
         // A word joins the current line only if the line with it stays under 68. Otherwise the
         // current line is closed and the word starts the next one.
-        if (dx3<dx) str1=new StringBuffer().append(str1).append(strMater).append(" ").toString();
+        if (dx3<dx) str1=str1+strMater+" ";
         else {
           dx3=bCAD_2.textLength(ctxt,str1,"DEFAULT",h)+delta(b,ital);
           if (dx3>dx1) dx1=dx3;
           vect.addElement(str1);
-          str1=new StringBuffer().append(strMater).append(" ").toString();
+          str1=strMater+" ";
         }
       }
       dx3=bCAD_2.textLength(ctxt,str1,"DEFAULT",h)+delta(b,ital);
@@ -956,14 +956,12 @@ public class DrawFormats extends bCAD_2
       idObject.writeInt(id2[i]);
       p[1]-=b;
     }
-    dataTags.addElement(new Byte((byte)6));
+    dataTags.addElement((byte)6);
     // Each line object gets data under GUID: a buffer four bytes longer than the line text,
     // holding the line's encoded bytes after the first four.
     for (int i=0;i<vect.size();i++) {
-      byte[] bt=new byte[vect.elementAt(i).toString().length()];
-      byte[] bt1;
-      bt1=vect.elementAt(i).toString().getBytes();
-      bt=new byte[4+vect.elementAt(i).toString().length()];
+      byte[] bt1=vect.elementAt(i).toString().getBytes();
+      byte[] bt=new byte[4+vect.elementAt(i).toString().length()];
       for (int i1=4;i1<bt.length;i1++)
         bt[i1]=bt1[i1-4];
       bCAD_2.setObjectData(ctxt,id2[i],GUID,bt);
@@ -998,13 +996,13 @@ public class DrawFormats extends bCAD_2
     p[0]=ref[0]+format-15+(10-dW)/2;
     p[1]=ref[1]+10-b1/2;
     drawDataString(p,formatData.currentPage,h1,b1);
-    str=new StringBuffer().append("Формат А").append(6-formatData.format).toString();
+    str="Формат А"+(6-formatData.format);
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     // With type 6 the label gets no multiplier suffix.
     if (formatData.formatFactor!=0 && formatData.formatType!=6)
-      str=new StringBuffer().append(str).append("х").append(formatData.formatFactor+1).toString();
+      str=str+"х"+(formatData.formatFactor+1);
     p[0]=ref[0]+format-7-30;
     p[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p,str,h1,b1,angle,ital,"DEFAULT");
@@ -1097,12 +1095,12 @@ public class DrawFormats extends bCAD_2
     p[0]=ref[0]+format-15+(10-dW)/2;
     p[1]=ref[1]+10-b1/2;
     drawDataString(p,formatData.currentPage,h1,b1);
-    str=new StringBuffer().append("Формат А").append(6-formatData.format).toString();
+    str="Формат А"+(6-formatData.format);
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     if (formatData.formatFactor!=0 && formatData.formatType!=6)
-      str=new StringBuffer().append(str).append("х").append(formatData.formatFactor+1).toString();
+      str=str+"х"+(formatData.formatFactor+1);
     p[0]=ref[0]+format-7-30;
     p[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p,str,h1,b1,angle,ital,"DEFAULT");
@@ -1394,11 +1392,11 @@ public class DrawFormats extends bCAD_2
     p1[0]=point[0]+110+(63-bCAD_2.textLength(ctxt,"Наименование","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Наименование",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=p1[1]=point[1]+l-12.5;
+    p1[1]=point[1]+l-12.5;
     p1[0]=point[0]+g-27+(22-bCAD_2.textLength(ctxt,"Приме-","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Приме-",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=p1[1]=point[1]+l-17.5;
+    p1[1]=point[1]+l-17.5;
     id=bCAD_2.createText2D(ctxt,p1,"чание",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
   }
@@ -1473,11 +1471,11 @@ public class DrawFormats extends bCAD_2
     id=bCAD_2.createText2D(ctxt,p1,"Наименование",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
     h=3.5;
-    p1[1]=p1[1]=point[1]+l-12.5;
+    p1[1]=point[1]+l-12.5;
     p1[0]=point[0]+g-27+(22-bCAD_2.textLength(ctxt,"Приме-","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Приме-",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=p1[1]=point[1]+l-17.5;
+    p1[1]=point[1]+l-17.5;
     id=bCAD_2.createText2D(ctxt,p1,"чание",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
   }

@@ -64,7 +64,7 @@ public class FindFormat_Form extends com.ms.wfc.ui.Form {
 	{
 		// The vector element is turned to text and parsed as an int, so list position i must match
 		// vector element i, and an element that is not a number throws NumberFormatException.
-		obj[0] = new Integer(objID.elementAt(listBoxFormat.getSelectedIndex()).toString()).intValue();
+		obj[0] = Integer.parseInt(objID.elementAt(listBoxFormat.getSelectedIndex()).toString());
 		sel.selectObject(obj[0]);
 	}
 	

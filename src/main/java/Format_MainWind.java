@@ -1476,7 +1476,7 @@ public class Format_MainWind extends bCADForm {
                 // Overwrites the shared dINI, which createName below reads to build the list text.
                 dINI = ReadFormatParam.readDataFromDrawing(ctxt, objNumbers[i], false);
                 if (dINI.format != -1) {
-                    selFormatVector.addElement(new Integer(objNumbers[i]));
+                    selFormatVector.addElement(objNumbers[i]);
                     fF.listBoxFormat.addItem(createName());
                 }
                 getAllFormats(bCAD_2.analyseGroup(ctxt, objNumbers[i]), selFormatVector);
@@ -1753,12 +1753,11 @@ public class Format_MainWind extends bCADForm {
             tmpScaleF = 1;
         }
         Tform screenTform = bCAD_2.getScreenTform(ctxt);
-        double basePointI[] = new double[3];
+        double basePoint[] = new double[3];
         // The default base point is the sheet size times the scale, subtracted from elements 12
         // and 13 of the inverse screen transform.
-        basePointI[0] = screenTform.inv[12] - correctFormatX * tmpScaleF;
-        basePointI[1] = screenTform.inv[13] - correctFormatY * tmpScaleF;
-        double basePoint[] = basePointI;
+        basePoint[0] = screenTform.inv[12] - correctFormatX * tmpScaleF;
+        basePoint[1] = screenTform.inv[13] - correctFormatY * tmpScaleF;
         // Replace mode, set by findFormat when the dialog returned 4.
         if (butPress == 4) {
             double edgel[];
@@ -1820,8 +1819,7 @@ public class Format_MainWind extends bCADForm {
             // ends.
             if (bCAD_2.getCoord(ctxt, "Базовая точка.", insertPoint, 0) == 0) {
                 bCAD_2.translate(ctxt, offset, false, basePoint, insertPoint);
-                // basePoint is the same array as basePointI, so updating it makes the next move
-                // start from the point just used.
+                // Updating basePoint makes the next move start from the point just used.
                 basePoint[0] = insertPoint[0];
                 basePoint[1] = insertPoint[1];
                 basePoint[2] = insertPoint[2];

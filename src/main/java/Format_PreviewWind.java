@@ -39,12 +39,9 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 			Graphics g=lblProduct.createGraphics();
 			g.setFont(lblProduct.getFont());
 			String result="";
-			String SS="";
-			String ST="";
 			double lenT=0;
 			double lenTC=0;
 			double factX=0;
-			double factY=0;
 			int ist=1;
 			int curF=3;
 			StringTokenizer cStrokeLen=new StringTokenizer(text,"\n");
@@ -77,7 +74,6 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 				// so the width limit lenTC is about 70.68.
 				double tanGip=cFPer*Math.tan(Math.PI/12);
 				String cSt="";
-				String cMaxSt="";
 				String SST="";
 				lenTC=68+tanGip;
 				StringTokenizer st=new StringTokenizer(cStroke," ");
@@ -141,9 +137,8 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 				}else  ist=0;
 			}
 
-			factY=lenT;
 			pLen=lenT;
-			if(factY>lenTC) pLen=len*lenTC/factY;
+			if(lenT>lenTC) pLen=len*lenTC/lenT;
 			g.dispose();
 			return result;
 		}

@@ -39,10 +39,9 @@ public class ReadFormatParam {
         }
         String hex = "";
         do {
-            Byte b = new Byte(new_bt[address++]);
             // A negative byte widens to a negative int, so -2 prints as fffffffe and the last two
             // digits, fe, are kept below.
-            String byteH = Integer.toHexString(b.byteValue());       
+            String byteH = Integer.toHexString(new_bt[address++]);       
             if (byteH.length() == 1) {
                 byteH = "0" + byteH;
             } else if (byteH.length() > 2) {

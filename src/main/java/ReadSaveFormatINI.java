@@ -162,11 +162,11 @@ public class ReadSaveFormatINI {
             // Values are written in sINI order as key=value lines ending in \r\n, which is what
             // readINI expects; a null string field is written as the text null and reads back as
             // that text.
-            s = s + sINI[0]+"="+new Integer(dataINI.format).toString()+"\r\n";
-            s = s + sINI[1]+"="+new Integer(dataINI.formatType).toString()+"\r\n";
-            s = s + sINI[2]+"="+new Integer(dataINI.formatFactor).toString()+"\r\n";
-            s = s + sINI[3]+"="+new Integer(dataINI.formatOrientation).toString()+"\r\n";
-            s = s + sINI[4]+"="+new Double(dataINI.formatScale).toString()+"\r\n";
+            s = s + sINI[0]+"="+dataINI.format+"\r\n";
+            s = s + sINI[1]+"="+dataINI.formatType+"\r\n";
+            s = s + sINI[2]+"="+dataINI.formatFactor+"\r\n";
+            s = s + sINI[3]+"="+dataINI.formatOrientation+"\r\n";
+            s = s + sINI[4]+"="+dataINI.formatScale+"\r\n";
             s = s + sINI[5]+"="+dataINI.develop+"\r\n";
             s = s + sINI[6]+"="+dataINI.check+"\r\n";
             s = s + sINI[7]+"="+dataINI.tControl+"\r\n";
