@@ -115,7 +115,7 @@ public class DrawFormats extends bCAD_2
     angle=-Vectmatr.matr_z_angle(bCAD_2.getTform(ctxt));
     // Types 5 and 6 overwrite the caller's formatFactor with 0. The specification label then gets
     // no multiplier suffix, and getBytes stores 0.
-    if (formatData.formatType==5 || formatData.formatType==6) formatData.formatFactor=0;
+    if (formatData.formatType==FIRST_PAGE_SPECIFICATION || formatData.formatType==SECOND_PAGE_SPECIFICATION) formatData.formatFactor=0;
     switch(formatData.formatType)
     {
       case FIRST_PAGE_DRAWING:
@@ -663,7 +663,7 @@ public class DrawFormats extends bCAD_2
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     // With type 5 the label gets no multiplier suffix.
-    if (formatData.formatFactor!=0 && formatData.formatType!=5)
+    if (formatData.formatFactor!=0 && formatData.formatType!=FIRST_PAGE_SPECIFICATION)
       str=str+"х"+(formatData.formatFactor+1);
     p1[0]=ref[0]+format-7-30;
     p1[1]=ref[1]+0.6;
@@ -1001,7 +1001,7 @@ public class DrawFormats extends bCAD_2
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     // With type 6 the label gets no multiplier suffix.
-    if (formatData.formatFactor!=0 && formatData.formatType!=6)
+    if (formatData.formatFactor!=0 && formatData.formatType!=SECOND_PAGE_SPECIFICATION)
       str=str+"х"+(formatData.formatFactor+1);
     p[0]=ref[0]+format-7-30;
     p[1]=ref[1]+0.6;
@@ -1099,7 +1099,7 @@ public class DrawFormats extends bCAD_2
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
-    if (formatData.formatFactor!=0 && formatData.formatType!=6)
+    if (formatData.formatFactor!=0 && formatData.formatType!=SECOND_PAGE_SPECIFICATION)
       str=str+"х"+(formatData.formatFactor+1);
     p[0]=ref[0]+format-7-30;
     p[1]=ref[1]+0.6;

@@ -29,6 +29,7 @@ import com.ms.wfc.ui.Color;
 import com.ms.wfc.ui.ComboBox;
 import com.ms.wfc.ui.ContextMenu;
 import com.ms.wfc.ui.Control;
+import com.ms.wfc.ui.DialogResult;
 import com.ms.wfc.ui.Edit;
 import com.ms.wfc.ui.Font;
 import com.ms.wfc.ui.GroupBox;
@@ -347,7 +348,7 @@ public class Format_MainWind extends bCADForm {
         fF.setIDVector(selFormatVector);
         fF.listBoxFormat.setSelectedIndex(0);
         butPress = fF.showDialog();
-        if ((butPress != 1) && (butPress != 4)) {
+        if ((butPress != DialogResult.OK) && (butPress != DialogResult.RETRY)) {
             fF.dispose();
             return -1;
         }
@@ -358,7 +359,7 @@ public class Format_MainWind extends bCADForm {
         dINI = ReadFormatParam.readDataFromDrawing(ctxt, selFormat, true);
         // Result 4 means replace: the button text changes, the old format is highlighted, and
         // butFinish_click later redraws it in place.
-        if (butPress == 4) {
+        if (butPress == DialogResult.RETRY) {
             butFinish.setText("Готово");
             sel.selectObject(selFormat);
         }
@@ -1759,15 +1760,15 @@ public class Format_MainWind extends bCADForm {
         basePoint[0] = screenTform.inv[12] - correctFormatX * tmpScaleF;
         basePoint[1] = screenTform.inv[13] - correctFormatY * tmpScaleF;
         // Replace mode, set by findFormat when the dialog returned 4.
-        if (butPress == 4) {
+        if (butPress == DialogResult.RETRY) {
             double edgel[];
             double pointArr[];
             this.hide();
             // Uses the corner stored on the format under this key when present. Otherwise it takes
             // the lower-left corner of the shape of the group member with the smaller of the first
             // and last IDs.
-            if (bCAD_2.chkObjectVertices(ctxt, selFormat, "{D5B99CC0-F8EB-11d4-9CC5-0000E8DC4855}") == 1) {
-                edgel = bCAD_2.getObjectVertices(ctxt, selFormat, "{D5B99CC0-F8EB-11d4-9CC5-0000E8DC4855}");
+            if (bCAD_2.chkObjectVertices(ctxt, selFormat, DrawFormats.GUID_VERT) == 1) {
+                edgel = bCAD_2.getObjectVertices(ctxt, selFormat, DrawFormats.GUID_VERT);
             } else {
                 int obj[] = bCAD_2.analyseGroup(ctxt, selFormat);
                 int offset;
@@ -1800,7 +1801,7 @@ public class Format_MainWind extends bCADForm {
             // readAppINI reruns the find dialog. If that dialog returns 2, the root window is
             // unregistered and the application exits; otherwise the form is shown again.
             readAppINI();
-            if (butPress == 2) {
+            if (butPress == DialogResult.CANCEL) {
                 bCAD_2.unregisterRootWindow(this.getHandle());
                 Application.exit();
             } else {

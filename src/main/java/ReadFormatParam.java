@@ -75,15 +75,15 @@ public class ReadFormatParam {
                                                     boolean all) {
         // A result of 1 selects the tagged-stream layout; any other result falls through to the
         // fixed byte layout below.
-        if (bCAD_2.chkObjectVertices(ctxt,idObject,"{D5B99CC0-F8EB-11d4-9CC5-0000E8DC4855}") == 1) {
+        if (bCAD_2.chkObjectVertices(ctxt,idObject,DrawFormats.GUID_VERT) == 1) {
             return readDataFromDrawing_1(ctxt,idObject,all);
         }
         //read INI fixed data
         dataINI = new DataFormatINI();
         dataINI.format = -1;
-        if (bCAD_2.chkObjectData(ctxt,idObject,"{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}") != 1)
+        if (bCAD_2.chkObjectData(ctxt,idObject,DrawFormats.GUID) != 1)
             return dataINI;
-        byte[] data = bCAD_2.getObjectData(ctxt, idObject, "{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}");
+        byte[] data = bCAD_2.getObjectData(ctxt, idObject, DrawFormats.GUID);
         // The first byte is the header length in three-byte units, accepted only as 1 or 2, and the
         // header must be followed by the four ints.
         if (data == null || data.length < 4 || data[0] < 1 || data[0] > 2 || data.length < 1+data[0]*3+16)
@@ -155,9 +155,9 @@ public class ReadFormatParam {
     private static DataFormatINI readDataFromDrawing_1 (long ctxt, int idObject, boolean all) {
         dataINI = new DataFormatINI();
         dataINI.format = -1;
-        if (bCAD_2.chkObjectData(ctxt,idObject,"{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}") != 1)
+        if (bCAD_2.chkObjectData(ctxt,idObject,DrawFormats.GUID) != 1)
             return dataINI;
-        byte[] data = bCAD_2.getObjectData(ctxt, idObject, "{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}");
+        byte[] data = bCAD_2.getObjectData(ctxt, idObject, DrawFormats.GUID);
         MemoryStream datIn = new MemoryStream(data);
         datIn.setPosition(0);
         int formatIdStranger = datIn.readInt();
@@ -268,7 +268,7 @@ public class ReadFormatParam {
      * and the caller ignores the result.
      */
     private static int getField(long handler, int idObject, int type) {
-        String key = "{D8CEE100-573B-11d3-8175-FFB8DD9ADB6F}";
+        String key = DrawFormats.GUID;
         if (bCAD_2.chkObjectData(handler,idObject,key) != 1)
             return -1;
         byte[] data = bCAD_2.getObjectData(handler, idObject, key);

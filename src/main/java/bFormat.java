@@ -16,7 +16,7 @@ public class bFormat extends bCAD_2 {
     	{
     		Format_MainWind FormatMessage = new Format_MainWind(hModulInstance);
     		// When butPress is 2, the window is disposed instead of run.
-    		if(FormatMessage.butPress!=2)
+    		if(FormatMessage.butPress!=com.ms.wfc.ui.DialogResult.CANCEL)
     			Application.run(FormatMessage);
     		else
     			FormatMessage.dispose(); 
