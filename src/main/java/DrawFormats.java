@@ -102,14 +102,13 @@ public class DrawFormats extends bCAD_2
   }
   /**
    * Draws one complete sheet and returns the new group id, or -1 when no object ids were recorded.
-   * width and height go to the string routines as their format and formatFactor arguments, so
-   * those parameters hold the sheet width and height. The frame call must come before the string
-   * call, because the frame routine empties idObject.
+   * width and height go to the frame and string routines as the sheet width and height. The frame
+   * call must come before the string call, because the frame routine empties idObject.
    */
   public int drawFormat(double[] ref,int width,int height,DataFormatINI formatData)
   {
     this.formatData=formatData;
-    int idPlm=-1;
+    int group=-1;
     // The negated transform angle is stored once here and then added to every text angle drawn for
     // this sheet.
     angle=-Vectmatr.matr_z_angle(bCAD_2.getTform(ctxt));
@@ -146,11 +145,11 @@ public class DrawFormats extends bCAD_2
         break;
     }
     // Collects every id written during this call into one group with an empty comment.
-    idPlm=makeNamedGroup(idObject,"");
+    group=makeNamedGroup(idObject,"");
     // Attaches the settings and the reference point to the group so both travel with it.
-    bCAD_2.setObjectData(ctxt,idPlm,GUID,getBytes());
-    bCAD_2.setObjectVertices(ctxt,idPlm,GUID_VERT,ref);
-    return idPlm;
+    bCAD_2.setObjectData(ctxt,group,GUID,getBytes());
+    bCAD_2.setObjectVertices(ctxt,group,GUID_VERT,ref);
+    return group;
   }
   /**
    * Draws the strip along the left edge of the sheet. ref is its lower-right corner, and the
@@ -250,17 +249,17 @@ public class DrawFormats extends bCAD_2
   }
   /**
    * Fills the first-page drawing title block, which drawForm1_Format places 5 above the sheet
-   * origin. format is the sheet width and formatFactor the sheet height, as passed by drawFormat.
+   * origin. width and height are the sheet's, as passed by drawFormat.
    * All positions are measured from ref, the sheet origin.
    */
-  public void drawFirstPageDrawingString(double[] ref,int format,int formatFactor)
+  public void drawFirstPageDrawingString(double[] ref,int width,int height)
   {
     double h,b,h1,b1,dW,dW1,dW2;
     String str;
     // The signature column starts 18 right of the block's left edge (sheet width minus 190). Sheet
     // y values 30.6, 25.6, 20.6, 10.6 and 5.6 are 25.6 to 0.6 inside the block, the same rows as
     // the drawn labels.
-    double[] p1={ref[0]+format-190+18,ref[1]+30+0.6,ref[2]};
+    double[] p1={ref[0]+width-190+18,ref[1]+30+0.6,ref[2]};
     h=2.5;
     b=3.5;
     bCAD_2.setLineWidth(ctxt,h*fontStandardLW/14);
@@ -269,7 +268,7 @@ public class DrawFormats extends bCAD_2
     drawDataString(p1,formatData.tControl,h,b); p1[1]-=10;
     drawDataString(p1,formatData.nControl,h,b); p1[1]-=5;
     drawDataString(p1,formatData.confirme,h,b);
-    p1[0]=ref[0]+format-125;
+    p1[0]=ref[0]+width-125;
     p1[1]=ref[1]+20;
     // Product name box: 70 wide, starting 65 into the block, with its bottom edge 15 into the
     // block.
@@ -306,7 +305,7 @@ public class DrawFormats extends bCAD_2
     // Total width is material1 plus the wider second part. Example: widths 30 and 20 give 50,
     // which is centred in 70 by starting 10 in.
     dW=bCAD_2.textLength(ctxt,formatData.material1,"DEFAULT",h1)+delta(b1,ital)+dW2;
-    p1[0]=ref[0]+format-125+(70-dW)/2;
+    p1[0]=ref[0]+width-125+(70-dW)/2;
     // The baseline sits half a font height below the middle of the row 5 to 20 above the origin,
     // so material1 is centred vertically.
     p1[1]=ref[1]+5+7.5-b1/2;
@@ -333,7 +332,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.document,"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-125+(120-dW)/2;
+    p1[0]=ref[0]+width-125+(120-dW)/2;
     p1[1]=ref[1]+60-7.5-b1/2;
     drawDataString(p1,formatData.document,h1,b1);
     str=formatData.document;
@@ -347,9 +346,9 @@ public class DrawFormats extends bCAD_2
     // The box's right edge is 90 from the origin. Upside-down text runs leftward, so its start
     // point is the right edge less half the unused width.
     p1[0]=ref[0]+90-(70-dW)/2;
-    // formatFactor is the sheet height here, so this lands inside the box whose bottom is height
+    // height is the sheet height, so this lands inside the box whose bottom is height
     // minus 19.
-    p1[1]=ref[1]+formatFactor-19+7+b1/2;
+    p1[1]=ref[1]+height-19+7+b1/2;
     id=bCAD_2.createText2D(ctxt,p1,formatData.document,h1,b1,Math.PI+angle,ital,"DEFAULT");
     idObject.writeInt(id);
     str=formatData.factory;
@@ -358,17 +357,17 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.factory,"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-55+(50-dW)/2;
+    p1[0]=ref[0]+width-55+(50-dW)/2;
     p1[1]=ref[1]+20-7.5-b1/2;
     drawDataString(p1,formatData.factory,h1,b1);
     str=formatData.mass;
     // Mass and scale each get a fit index, and the smaller one is used for both so they share one
-    // size. formatFactor is reused to hold the scale index.
+    // size.
     fontID=findFontHeight(str,17,15);
-    formatFactor=findFontHeight(formatData.scale.trim(),17,15);
-    if (fontID>=formatFactor) {
-      h1=fontMetr[formatFactor][1];
-      b1=fontMetr[formatFactor][0];
+    int scaleFontID=findFontHeight(formatData.scale.trim(),17,15);
+    if (fontID>=scaleFontID) {
+      h1=fontMetr[scaleFontID][1];
+      b1=fontMetr[scaleFontID][0];
     }
     else {
       h1=fontMetr[fontID][1];
@@ -376,11 +375,11 @@ public class DrawFormats extends bCAD_2
     }
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.mass,"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-40+(17-dW)/2;
+    p1[0]=ref[0]+width-40+(17-dW)/2;
     p1[1]=ref[1]+40-7.5-b1/2;
     drawDataString(p1,formatData.mass,h1,b1);
     dW=bCAD_2.textLength(ctxt,formatData.scale.trim(),"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-23+(18-dW)/2;
+    p1[0]=ref[0]+width-23+(18-dW)/2;
     p1[1]=ref[1]+40-7.5-b1/2;
     drawDataString(p1,formatData.scale.trim(),h1,b1);
     h1=2.5;
@@ -389,14 +388,14 @@ public class DrawFormats extends bCAD_2
     // Page numbers are placed just after their printed labels: label width plus slant plus a gap
     // of 4.
     dW=bCAD_2.textLength(ctxt,"Лист","DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-55+dW+4;
+    p1[0]=ref[0]+width-55+dW+4;
     p1[1]=ref[1]+20+0.6;
     drawDataString(p1,formatData.currentPage,h1,b1);
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,"Листов","DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-35+dW+4;
+    p1[0]=ref[0]+width-35+dW+4;
     p1[1]=ref[1]+20+0.6;
     drawDataString(p1,formatData.numberPages,h1,b1);
     // The label suffix is 6 minus formatData.format, so format 2 gives "Формат А4". A nonzero
@@ -407,7 +406,7 @@ public class DrawFormats extends bCAD_2
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     if (formatData.formatFactor!=0)
       str=str+"х"+(formatData.formatFactor+1);
-    p1[0]=ref[0]+format-7-30;
+    p1[0]=ref[0]+width-7-30;
     p1[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p1,str,h1,b1,angle,ital,"DEFAULT");
     idObject.writeInt(id);
@@ -557,15 +556,15 @@ public class DrawFormats extends bCAD_2
     return stream.readBytes((int)stream.getLength());
   }
   /**
-   * Uses IS as the main width and half of it as the thin width, with unit font stroke scale, and
+   * Uses mainLW as the main width and half of it as the thin width, with unit font stroke scale, and
    * applies the pen state to the context at once.
    */
-  public DrawFormats(long ctxt,double IS,int color)
+  public DrawFormats(long ctxt,double mainLW,int color)
   {
     this.ctxt=ctxt;
-    mainLW=IS;
+    this.mainLW=mainLW;
     this.color=color;
-    this.thinLW=IS/2;
+    this.thinLW=mainLW/2;
     fontStandardLW=1;
     bCAD_2.setLinePattern(ctxt,"Solid");
     bCAD_2.setLineScale(ctxt,1);
@@ -575,10 +574,10 @@ public class DrawFormats extends bCAD_2
   /**
    * As above, but with an explicit thin width.
    */
-  public DrawFormats(long ctxt,double IS,double thinLW,int color)
+  public DrawFormats(long ctxt,double mainLW,double thinLW,int color)
   {
     this.ctxt=ctxt;
-    mainLW=IS;
+    this.mainLW=mainLW;
     this.color=color;
     this.thinLW=thinLW;
     fontStandardLW=1;
@@ -590,10 +589,10 @@ public class DrawFormats extends bCAD_2
   /**
    * As above, but with an explicit font stroke scale as well.
    */
-  public DrawFormats(long ctxt,double IS,double thinLW,double fontStandardLW,int color)
+  public DrawFormats(long ctxt,double mainLW,double thinLW,double fontStandardLW,int color)
   {
     this.ctxt=ctxt;
-    mainLW=IS;
+    this.mainLW=mainLW;
     this.color=color;
     this.thinLW=thinLW;
     this.fontStandardLW=fontStandardLW;
@@ -607,11 +606,11 @@ public class DrawFormats extends bCAD_2
    * Sheet y values 25.6, 20.6, 10.6 and 5.6 fall on the block's label rows at 20.6, 15.6, 5.6 and
    * 0.6.
    */
-  public void drawFirstPageTextString(double[] ref,int format,int formatFactor)
+  public void drawFirstPageTextString(double[] ref,int width,int height)
   {
     double h,b,h1,b1,dW;
     String str;
-    double[] p1={ref[0]+format-190+18,ref[1]+25+0.6,ref[2]};
+    double[] p1={ref[0]+width-190+18,ref[1]+25+0.6,ref[2]};
     h=2.5;
     b=3.5;
     bCAD_2.setLineWidth(ctxt,h*fontStandardLW/14);
@@ -619,7 +618,7 @@ public class DrawFormats extends bCAD_2
     drawDataString(p1,formatData.check,h,b); p1[1]-=10;
     drawDataString(p1,formatData.nControl,h,b); p1[1]-=5;
     drawDataString(p1,formatData.confirme,h,b);
-    p1[0]=ref[0]+format-125;
+    p1[0]=ref[0]+width-125;
     p1[1]=ref[1]+5;
     // The product box here starts at the block bottom, 5 above the origin, and is 25 tall.
     drawProductString(p1,formatData.product,h,b);
@@ -629,7 +628,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.document,"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-125+(120-dW)/2;
+    p1[0]=ref[0]+width-125+(120-dW)/2;
     // The document code is centred in the 120-wide row 30 to 45 above the origin.
     p1[1]=ref[1]+45-7.5-b1/2;
     drawDataString(p1,formatData.document,h1,b1);
@@ -639,7 +638,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.factory,"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-55+(50-dW)/2;
+    p1[0]=ref[0]+width-55+(50-dW)/2;
     p1[1]=ref[1]+20-7.5-b1/2;
     drawDataString(p1,formatData.factory,h1,b1);
     h1=2.5;
@@ -648,14 +647,14 @@ public class DrawFormats extends bCAD_2
     dW=bCAD_2.textLength(ctxt,formatData.currentPage,"DEFAULT",h1)+delta(b1,ital);
     // Page values are centred in their columns, 15 and 20 wide, rather than placed after the
     // labels.
-    p1[0]=ref[0]+format-40+(15-dW)/2;
+    p1[0]=ref[0]+width-40+(15-dW)/2;
     p1[1]=ref[1]+20+0.6;
     drawDataString(p1,formatData.currentPage,h1,b1);
     h1=2.5;
     b1=3.5;
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.numberPages,"DEFAULT",h1)+delta(b1,ital);
-    p1[0]=ref[0]+format-25+(20-dW)/2;
+    p1[0]=ref[0]+width-25+(20-dW)/2;
     p1[1]=ref[1]+20+0.6;
     drawDataString(p1,formatData.numberPages,h1,b1);
     str="Формат А"+(6-formatData.format);
@@ -665,7 +664,7 @@ public class DrawFormats extends bCAD_2
     // With type 5 the label gets no multiplier suffix.
     if (formatData.formatFactor!=0 && formatData.formatType!=FIRST_PAGE_SPECIFICATION)
       str=str+"х"+(formatData.formatFactor+1);
-    p1[0]=ref[0]+format-7-30;
+    p1[0]=ref[0]+width-7-30;
     p1[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p1,str,h1,b1,angle,ital,"DEFAULT");
     idObject.writeInt(id);
@@ -845,28 +844,28 @@ public class DrawFormats extends bCAD_2
   }
   /**
    * Draws a second-page drawing sheet: clears the id stream, then draws the frame, the 70 by 14
-   * box at the top left and the 15-tall title block. The side strip is drawn only when fN is at
-   * least 155.
+   * box at the top left and the 15-tall title block. The side strip is drawn only when height is
+   * at least 155.
    */
-  public void drawForm2a_Format(double[] point,double f,double fN)
+  public void drawForm2a_Format(double[] point,double width,double height)
   {
     double[] p={0,0,0};
     // Dropping earlier ids keeps the next group to this sheet's objects only.
     idObject.setLength(0);
     setSolidLine();
     p[2]=point[2];
-    drawMainFrame(point,f,fN);
+    drawMainFrame(point,width,height);
     p[0]=point[0]+20;
-    p[1]=point[1]+fN-19;
+    p[1]=point[1]+height-19;
     id=bCAD_2.createRect(ctxt,p,70,14);
     idObject.writeInt(id);
-    // The title block's right edge meets the inner frame's right edge at f minus 5, because the
-    // block is 185 wide.
-    p[0]=point[0]+f-190;
+    // The title block's right edge meets the inner frame's right edge at width minus 5, because
+    // the block is 185 wide.
+    p[0]=point[0]+width-190;
     p[1]=point[1]+5;
     drawMainInscription15(p);
     p[0]=point[0]+20;
-    if (fN>=155) drawMainInscriptionVert(p);
+    if (height>=155) drawMainInscriptionVert(p);
   }
   /**
    * Creates one slanted text object at the shared angle and records its id.
@@ -903,52 +902,51 @@ public class DrawFormats extends bCAD_2
   private void drawProductString(double[] point,String str,double h,double b)
   {
     Vector vect=new Vector();
-    String strMater="";
-    String str1="";
-    int index=0;
-    double dx=0,dx1=0,dx3=0;
-    boolean deltaStr;
-    deltaStr=true;
-    int number=3;
-    while (deltaStr) {
-      h=fontMetr[number][1];
-      b=fontMetr[number][0];
-      str1="";
-      strMater="";
-      dx=68;
-      dx1=0;
+    String word="";
+    String line="";
+    int count=0;
+    double maxWidth=0,widest=0,width=0;
+    boolean shrink;
+    shrink=true;
+    int fontIndex=3;
+    while (shrink) {
+      h=fontMetr[fontIndex][1];
+      b=fontMetr[fontIndex][0];
+      line="";
+      word="";
+      maxWidth=68;
+      widest=0;
       StringTokenizer st=new StringTokenizer(str," ");
-      index=st.countTokens();
-      dx3=0;
-      dx1=0;
+      count=st.countTokens();
+      width=0;
       vect.removeAllElements();
-      for (int i=0;i<index;i++) {
-        strMater=st.nextToken();
-        dx3=bCAD_2.textLength(ctxt,str1+strMater,"DEFAULT",h)+delta(b,ital);
+      for (int i=0;i<count;i++) {
+        word=st.nextToken();
+        width=bCAD_2.textLength(ctxt,line+word,"DEFAULT",h)+delta(b,ital);
         // A word joins the current line only if the line with it stays under 68. Otherwise the
         // current line is closed and the word starts the next one.
-        if (dx3<dx) str1=str1+strMater+" ";
+        if (width<maxWidth) line=line+word+" ";
         else {
-          dx3=bCAD_2.textLength(ctxt,str1,"DEFAULT",h)+delta(b,ital);
-          if (dx3>dx1) dx1=dx3;
-          vect.addElement(str1);
-          str1=strMater+" ";
+          width=bCAD_2.textLength(ctxt,line,"DEFAULT",h)+delta(b,ital);
+          if (width>widest) widest=width;
+          vect.addElement(line);
+          line=word+" ";
         }
       }
-      dx3=bCAD_2.textLength(ctxt,str1,"DEFAULT",h)+delta(b,ital);
-      vect.addElement(str1);
-      if (dx3>dx1) dx1=dx3;
-      if ((vect.size()*b)>24||dx3>dx) {
-        if (number==0) deltaStr=false;
-        number--;
+      width=bCAD_2.textLength(ctxt,line,"DEFAULT",h)+delta(b,ital);
+      vect.addElement(line);
+      if (width>widest) widest=width;
+      if ((vect.size()*b)>24||width>maxWidth) {
+        if (fontIndex==0) shrink=false;
+        fontIndex--;
       }
       else
-        deltaStr=false;
+        shrink=false;
     }
     // Centres the widest line in 70 (plus 2), and centres the line stack in the 25-tall box.
     // Example: two lines at height 5 put the first baseline 12.5 above point, and each later line
     // goes 5 lower.
-    double[] p=new double[] {point[0]+2+(70-dx1)/2,point[1]+25-(25-b*vect.size())/2-b,point[2]};
+    double[] p=new double[] {point[0]+2+(70-widest)/2,point[1]+25-(25-b*vect.size())/2-b,point[2]};
     int id2[]=new int[vect.size()];
     bCAD_2.setLineWidth(ctxt,h*fontStandardLW/14);
     for (int i=0;i<vect.size();i++) {
@@ -971,7 +969,7 @@ public class DrawFormats extends bCAD_2
    * Fills the 15-tall second-page title block for text sheets: the document code is centred in 110
    * width, and the sheet number is fitted to a 10 by 10 cell at the right.
    */
-  public void drawSecondPageTextString(double[] ref,int format,int formatFactor)
+  public void drawSecondPageTextString(double[] ref,int width,int height)
   {
     double h,b,h1,b1,dW;
     String str;
@@ -984,7 +982,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.document,"DEFAULT",h1)+delta(b1,ital);
-    p[0]=ref[0]+format-125+(110-dW)/2;
+    p[0]=ref[0]+width-125+(110-dW)/2;
     p[1]=ref[1]+20-7.5-b1/2;
     drawDataString(p,formatData.document,h1,b1);
     str=formatData.currentPage;
@@ -993,7 +991,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.currentPage,"DEFAULT",h1)+delta(b1,ital);
-    p[0]=ref[0]+format-15+(10-dW)/2;
+    p[0]=ref[0]+width-15+(10-dW)/2;
     p[1]=ref[1]+10-b1/2;
     drawDataString(p,formatData.currentPage,h1,b1);
     str="Формат А"+(6-formatData.format);
@@ -1003,34 +1001,34 @@ public class DrawFormats extends bCAD_2
     // With type 6 the label gets no multiplier suffix.
     if (formatData.formatFactor!=0 && formatData.formatType!=SECOND_PAGE_SPECIFICATION)
       str=str+"х"+(formatData.formatFactor+1);
-    p[0]=ref[0]+format-7-30;
+    p[0]=ref[0]+width-7-30;
     p[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p,str,h1,b1,angle,ital,"DEFAULT");
     idObject.writeInt(id);
   }
   /**
    * Draws a first-page drawing sheet: the frame, the top-left box, the 55-tall title block and the
-   * side strip when fN is at least 155. A second strip is drawn too when secondVert is set and fN
-   * is at least 297. Optional boxes follow as formatData asks.
+   * side strip when height is at least 155. A second strip is drawn too when secondVert is set
+   * and height is at least 297. Optional boxes follow as formatData asks.
    */
-  public void drawForm1_Format(double[] point,double f,double fN)
+  public void drawForm1_Format(double[] point,double width,double height)
   {
     double[] p={0,0,0};
     idObject.setLength(0);
     setSolidLine();
     p[2]=point[2];
-    drawMainFrame(point,f,fN);
+    drawMainFrame(point,width,height);
     p[0]=point[0]+20;
-    p[1]=point[1]+fN-19;
+    p[1]=point[1]+height-19;
     id=bCAD_2.createRect(ctxt,p,70,14);
     idObject.writeInt(id);
-    p[0]=point[0]+f-190;
+    p[0]=point[0]+width-190;
     p[1]=point[1]+5;
     drawMainInscription55(p);
     p[0]=point[0]+20;
-    if (fN>=155) {
+    if (height>=155) {
       drawMainInscriptionVert(p);
-      if (this.formatData.secondVert && fN>=297) {
+      if (this.formatData.secondVert && height>=297) {
         // The second strip is 120 tall, so starting it at 172 puts its top at 292, the inner frame
         // top of a 297-tall sheet.
         p[1]=point[1]+172;
@@ -1038,29 +1036,29 @@ public class DrawFormats extends bCAD_2
       }
     }
     if (this.formatData.topFrame) {
-      p[1]=point[1]+fN-5;
+      p[1]=point[1]+height-5;
       drawTopFrame(p);
     }
     if (this.formatData.inscriptionUp) {
       // Both optional boxes sit at 60 above the origin, the top edge of the 55-tall block that
       // starts at 5.
       p[1]=point[1]+45+15;
-      p[0]=point[0]+f-125;
+      p[0]=point[0]+width-125;
       drawTopInscription(p,false);
     }
     // The extra block is drawn only on sheets at least 230 wide. It hangs left of the title block
     // from that top edge.
-    if (this.formatData.inscriptionAdd && f>=230) {
+    if (this.formatData.inscriptionAdd && width>=230) {
       p[1]=point[1]+45+15;
-      p[0]=point[0]+f-190;
+      p[0]=point[0]+width-190;
       drawDrawingMainInscriptionAdd(p);
     }
   }
   /**
    * Fills the 15-tall second-page drawing block. It also draws the upside-down document code in
-   * the top-left 70 by 14 box, positioned from formatFactor, the sheet height.
+   * the top-left 70 by 14 box, positioned from the sheet height.
    */
-  public void drawSecondPageDrawingString(double[] ref,int format,int formatFactor)
+  public void drawSecondPageDrawingString(double[] ref,int width,int height)
   {
     double h,b,h1,b1,dW;
     String str;
@@ -1073,7 +1071,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.document,"DEFAULT",h1)+delta(b1,ital);
-    p[0]=ref[0]+format-125+(110-dW)/2;
+    p[0]=ref[0]+width-125+(110-dW)/2;
     p[1]=ref[1]+20-7.5-b1/2;
     drawDataString(p,formatData.document,h1,b1);
     str=formatData.document;
@@ -1083,7 +1081,7 @@ public class DrawFormats extends bCAD_2
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.document,"DEFAULT",h1)+delta(b1,ital);
     p[0]=ref[0]+90-(70-dW)/2;
-    p[1]=ref[1]+formatFactor-19+7+b1/2;
+    p[1]=ref[1]+height-19+7+b1/2;
     id=bCAD_2.createText2D(ctxt,p,formatData.document,h1,b1,Math.PI+angle,ital,"DEFAULT");
     idObject.writeInt(id);
     str=formatData.currentPage;
@@ -1092,7 +1090,7 @@ public class DrawFormats extends bCAD_2
     b1=fontMetr[fontID][0];
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     dW=bCAD_2.textLength(ctxt,formatData.currentPage,"DEFAULT",h1)+delta(b1,ital);
-    p[0]=ref[0]+format-15+(10-dW)/2;
+    p[0]=ref[0]+width-15+(10-dW)/2;
     p[1]=ref[1]+10-b1/2;
     drawDataString(p,formatData.currentPage,h1,b1);
     str="Формат А"+(6-formatData.format);
@@ -1101,7 +1099,7 @@ public class DrawFormats extends bCAD_2
     bCAD_2.setLineWidth(ctxt,h1*fontStandardLW/14);
     if (formatData.formatFactor!=0 && formatData.formatType!=SECOND_PAGE_SPECIFICATION)
       str=str+"х"+(formatData.formatFactor+1);
-    p[0]=ref[0]+format-7-30;
+    p[0]=ref[0]+width-7-30;
     p[1]=ref[1]+0.6;
     id=bCAD_2.createText2D(ctxt,p,str,h1,b1,angle,ital,"DEFAULT");
     idObject.writeInt(id);
@@ -1244,46 +1242,46 @@ public class DrawFormats extends bCAD_2
    * Draws a first-page text sheet with the 40-tall title block and the side strips. The extended
    * top box is placed at 45, the top of that block.
    */
-  public void drawForm2_Format(double[] point,double f,double fN)
+  public void drawForm2_Format(double[] point,double width,double height)
   {
     double[] p={0,0,0};
     idObject.setLength(0);
     setSolidLine();
     p[2]=point[2];
-    drawMainFrame(point,f,fN);
-    p[0]=point[0]+f-190;
+    drawMainFrame(point,width,height);
+    p[0]=point[0]+width-190;
     p[1]=point[1]+5;
     drawMainInscription40(p);
     p[0]=point[0]+20;
-    if (fN>=155) {
+    if (height>=155) {
       drawMainInscriptionVert(p);
-      if (this.formatData.secondVert && fN>=297) {
+      if (this.formatData.secondVert && height>=297) {
         p[1]=point[1]+172;
         drawMainInscriptionVert2(p);
       }
     }
     if (this.formatData.inscriptionUp) {
       p[1]=point[1]+45;
-      p[0]=point[0]+f-125;
+      p[0]=point[0]+width-125;
       drawTopInscription(p,true);
     }
   }
   /**
-   * Draws a second-page text sheet: the frame, the 15-tall title block and, when fN is at least
+   * Draws a second-page text sheet: the frame, the 15-tall title block and, when height is at least
    * 155, the side strip.
    */
-  public void drawForm2a_Text_Format(double[] point,double f,double fN)
+  public void drawForm2a_Text_Format(double[] point,double width,double height)
   {
     double[] p={0,0,0};
     idObject.setLength(0);
     setSolidLine();
     p[2]=point[2];
-    drawMainFrame(point,f,fN);
-    p[0]=point[0]+f-190;
+    drawMainFrame(point,width,height);
+    p[0]=point[0]+width-190;
     p[1]=point[1]+5;
     drawMainInscription15(p);
     p[0]=point[0]+20;
-    if (fN>=155) drawMainInscriptionVert(p);
+    if (height>=155) drawMainInscriptionVert(p);
   }
   /**
    * Draws a 12 by 120 side strip like the first strip, with the same 7/5 column split. It has two
@@ -1318,39 +1316,38 @@ public class DrawFormats extends bCAD_2
   }
   /**
    * Draws a fixed 210 by 297 parts-list sheet with the 40-tall title block and the side strip.
-   * Horizontal rows spaced strdl apart run down from the header line.
+   * Horizontal rows spaced rowSpacing apart run down from the header line.
    */
-  public void drawSpecification(double[] point,double strdl)
+  public void drawSpecification(double[] point,double rowSpacing)
   {
     double[] p1,p2;
     double[] strW={6,6,8,70,63,10};
     idObject.setLength(0);
     setSolidLine();
-    // g and l are the fixed sheet width and height; drawFormat passes 210 by 297 for these types
-    // as well.
-    double g=210;
-    double l=297;
-    p1=new double[]{point[0]+g-5,point[1]+l-20,point[2]};
+    // The sheet width and height are fixed; drawFormat passes 210 by 297 for these types as well.
+    double width=210;
+    double height=297;
+    p1=new double[]{point[0]+width-5,point[1]+height-20,point[2]};
     p2=new double[]{0,0,0};
     p2[2]=point[2];
-    drawMainFrame(point,g,l);
-    p2[0]=point[0]+g-190;
+    drawMainFrame(point,width,height);
+    p2[0]=point[0]+width-190;
     p2[1]=point[1]+5;
     drawMainInscription40(p2);
     p2[0]=point[0]+20;
     drawMainInscriptionVert(p2);
     bCAD_2.setLineWidth(ctxt,thinLW);
-    // With strdl 8, the loop runs while n is under 29, giving 28 rules. The lowest sits 53 above
-    // the origin, 8 over the title block top at 45.
-    for (int n=1;n<(232/strdl);n++) {
-      p2[1]=p1[1]-=strdl;
+    // With rowSpacing 8, the loop runs while n is under 29, giving 28 rules. The lowest sits 53
+    // above the origin, 8 over the title block top at 45.
+    for (int n=1;n<(232/rowSpacing);n++) {
+      p2[1]=p1[1]-=rowSpacing;
       id=bCAD_2.createLine(ctxt,p2,p1);
       idObject.writeInt(id);
     }
     bCAD_2.setLineWidth(ctxt,mainLW);
     p1[0]=p2[0]=point[0]+20;
     p1[1]=point[1]+45;
-    p2[1]=point[1]+l-5;
+    p2[1]=point[1]+height-5;
     // Column rules at cumulative widths from 20: x = 26, 32, 40, 110, 173 and 183, running from 45
     // up to 5 below the sheet top.
     for (int i=0;i<strW.length;i++) {
@@ -1359,15 +1356,15 @@ public class DrawFormats extends bCAD_2
       idObject.writeInt(id);
     }
     p1[0]=point[0]+20;
-    p2[0]=point[0]+g-5;
-    p1[1]=p2[1]=point[1]+l-20;
+    p2[0]=point[0]+width-5;
+    p1[1]=p2[1]=point[1]+height-20;
     id=bCAD_2.createLine(ctxt,p1,p2);
     idObject.writeInt(id);
     double h=3;
     double b=5;
     bCAD_2.setLineWidth(ctxt,h*fontStandardLW/14);
     // Rotated headings start just below the header line and are centred across its 15 height.
-    p2[1]=point[1]+l-20.2;
+    p2[1]=point[1]+height-20.2;
     p1[0]=point[0]+25.5;
     p1[1]=p2[1]+(15-bCAD_2.textLength(ctxt,"Формат","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Формат",h,b,(90*Math.PI)/180+angle,ital,"DEFAULT");
@@ -1381,22 +1378,22 @@ public class DrawFormats extends bCAD_2
     p1[1]=p2[1]+(15-bCAD_2.textLength(ctxt,"Поз.","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Поз.",h,b,(90*Math.PI)/180+angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[0]=point[0]+g-29;
+    p1[0]=point[0]+width-29;
     p1[1]=p2[1]+(15-bCAD_2.textLength(ctxt,"Кол.","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Кол.",h,b,(90*Math.PI)/180+angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=point[1]+l-15;
+    p1[1]=point[1]+height-15;
     p1[0]=point[0]+40+(70-bCAD_2.textLength(ctxt,"Обозначение","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Обозначение",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
     p1[0]=point[0]+110+(63-bCAD_2.textLength(ctxt,"Наименование","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Наименование",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=point[1]+l-12.5;
-    p1[0]=point[0]+g-27+(22-bCAD_2.textLength(ctxt,"Приме-","DEFAULT",h))/2;
+    p1[1]=point[1]+height-12.5;
+    p1[0]=point[0]+width-27+(22-bCAD_2.textLength(ctxt,"Приме-","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Приме-",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=point[1]+l-17.5;
+    p1[1]=point[1]+height-17.5;
     id=bCAD_2.createText2D(ctxt,p1,"чание",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
   }
@@ -1404,48 +1401,48 @@ public class DrawFormats extends bCAD_2
    * Same layout as drawSpecification, but over the 15-tall block, so rows and columns reach down
    * to 20.
    */
-  public void drawSpecification_Page2(double[] point,double strdl)
+  public void drawSpecification_Page2(double[] point,double rowSpacing)
   {
     double[] p1,p2;
     double[] strW={6,6,8,70,63,10};
     idObject.setLength(0);
     setSolidLine();
-    double g=210;
-    double l=297;
-    p1=new double[]{point[0]+g-5,point[1]+l-20,point[2]};
+    double width=210;
+    double height=297;
+    p1=new double[]{point[0]+width-5,point[1]+height-20,point[2]};
     p2=new double[]{0,0,0};
     p2[2]=point[2];
-    drawMainFrame(point,g,l);
-    p2[0]=point[0]+g-190;
+    drawMainFrame(point,width,height);
+    p2[0]=point[0]+width-190;
     p2[1]=point[1]+5;
     drawMainInscription15(p2);
     p2[0]=point[0]+20;
     drawMainInscriptionVert(p2);
     bCAD_2.setLineWidth(ctxt,thinLW);
-    // With strdl 8, 257/8 is 32.125, so there are 32 rules; the lowest sits 21 above the origin.
-    for (int n=1;n<(257/strdl);n++) {
-      p2[1]=p1[1]-=strdl;
+    // With rowSpacing 8, 257/8 is 32.125, so there are 32 rules; the lowest sits 21 above the origin.
+    for (int n=1;n<(257/rowSpacing);n++) {
+      p2[1]=p1[1]-=rowSpacing;
       id=bCAD_2.createLine(ctxt,p2,p1);
       idObject.writeInt(id);
     }
     bCAD_2.setLineWidth(ctxt,mainLW);
     p1[0]=p2[0]=point[0]+20;
     p1[1]=point[1]+20;
-    p2[1]=point[1]+l-5;
+    p2[1]=point[1]+height-5;
     for (int i=0;i<strW.length;i++) {
       p1[0]=p2[0]+=strW[i];
       id=bCAD_2.createLine(ctxt,p2,p1);
       idObject.writeInt(id);
     }
     p1[0]=point[0]+20;
-    p2[0]=point[0]+g-5;
-    p1[1]=p2[1]=point[1]+l-20;
+    p2[0]=point[0]+width-5;
+    p1[1]=p2[1]=point[1]+height-20;
     id=bCAD_2.createLine(ctxt,p1,p2);
     idObject.writeInt(id);
     double h=3;
     double b=5;
     bCAD_2.setLineWidth(ctxt,h*fontStandardLW/14);
-    p2[1]=point[1]+l-20.2;
+    p2[1]=point[1]+height-20.2;
     p1[0]=point[0]+25.5;
     p1[1]=p2[1]+(15-bCAD_2.textLength(ctxt,"Формат","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Формат",h,b,(90*Math.PI)/180+angle,ital,"DEFAULT");
@@ -1459,11 +1456,11 @@ public class DrawFormats extends bCAD_2
     p1[1]=p2[1]+(15-bCAD_2.textLength(ctxt,"Поз.","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Поз.",h,b,(90*Math.PI)/180+angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[0]=point[0]+g-29;
+    p1[0]=point[0]+width-29;
     p1[1]=p2[1]+(15-bCAD_2.textLength(ctxt,"Кол.","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Кол.",h,b,(90*Math.PI)/180+angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=point[1]+l-15;
+    p1[1]=point[1]+height-15;
     p1[0]=point[0]+40+(70-bCAD_2.textLength(ctxt,"Обозначение","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Обозначение",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
@@ -1471,11 +1468,11 @@ public class DrawFormats extends bCAD_2
     id=bCAD_2.createText2D(ctxt,p1,"Наименование",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
     h=3.5;
-    p1[1]=point[1]+l-12.5;
-    p1[0]=point[0]+g-27+(22-bCAD_2.textLength(ctxt,"Приме-","DEFAULT",h))/2;
+    p1[1]=point[1]+height-12.5;
+    p1[0]=point[0]+width-27+(22-bCAD_2.textLength(ctxt,"Приме-","DEFAULT",h))/2;
     id=bCAD_2.createText2D(ctxt,p1,"Приме-",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
-    p1[1]=point[1]+l-17.5;
+    p1[1]=point[1]+height-17.5;
     id=bCAD_2.createText2D(ctxt,p1,"чание",h,b,angle,ital,"DEFAULT");
     idObject.writeInt(id);
   }
