@@ -14,8 +14,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Every drawing call in the shown code goes through static bCAD_2 methods with the ctxt handle
- * held here.
+ * Every drawing call goes through static bCAD_2 methods with the ctxt handle held here.
  */
 public class DrawFormats extends bCAD_2
 {

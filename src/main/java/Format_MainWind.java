@@ -1436,14 +1436,14 @@ public class Format_MainWind extends bCADForm {
     }
 
     /**
-     * Checks only that the text parses as a number, and with roundUp true also rejects zero and
+     * Checks only that the text parses as a number, and with positive true also rejects zero and
      * negatives. The parsed value is not returned.
      */
-    private boolean convert(String data, boolean roundUp) {
+    private boolean convert(String data, boolean positive) {
         double curScale;
         try {
             curScale = Value.toDouble(data);
-            if ((roundUp) && (curScale <= 0)) {
+            if ((positive) && (curScale <= 0)) {
                 return false;
             }
         } catch (ArrayIndexOutOfBoundsException err) {
@@ -1641,10 +1641,10 @@ public class Format_MainWind extends bCADForm {
      * Formats a number as text with afterPoint digits after delim. It adds half of
      * 10^-(afterPoint+1) away from zero and then cuts off the remaining digits. With afterPoint 1,
      * 0.7 becomes 0.705, integer part 0, then digit 7, giving "0.7"; -1.5 gives "-1.5". With
-     * skipZerro, trailing zero digits and the delimiter are dropped, so 2.0 with three digits
+     * skipZeros, trailing zero digits and the delimiter are dropped, so 2.0 with three digits
      * gives "2". With afterPoint 0, only the integer part is returned.
      */
-    private String round(double source, int afterPoint, char delim, boolean skipZerro) {
+    private String round(double source, int afterPoint, char delim, boolean skipZeros) {
         StringBuffer t;
         String res;
         double c = Math.pow(0.1, (afterPoint + 1));
@@ -1664,7 +1664,7 @@ public class Format_MainWind extends bCADForm {
                 mod -= ((long) mod);
             }
             res += inc;
-            if (skipZerro) {
+            if (skipZeros) {
                 int count = t.length();
                 for (int i = count - 1; i > -1; i--) {
                     if (t.charAt(i) != '0') {
@@ -1771,10 +1771,10 @@ public class Format_MainWind extends bCADForm {
                 edgel = bCAD_2.getObjectVertices(ctxt, selFormat, DrawFormats.GUID_VERT);
             } else {
                 int obj[] = bCAD_2.analyseGroup(ctxt, selFormat);
-                int offset;
-                if (obj[0] > obj[obj.length - 1]) offset = obj[obj.length - 1];
-                else offset = obj[0];
-                pointArr = bCAD_2.getObjectShape(ctxt, offset);
+                int member;
+                if (obj[0] > obj[obj.length - 1]) member = obj[obj.length - 1];
+                else member = obj[0];
+                pointArr = bCAD_2.getObjectShape(ctxt, member);
                 edgel = getEdge(pointArr);
                 if (pointArr.length == 6) {
                     edgel[0] -= 20.0;
@@ -1784,18 +1784,18 @@ public class Format_MainWind extends bCADForm {
             sel.deselectObject();
             // The specification data is read before deleteObject, since it goes away with the old
             // object.
-            byte hData[] = null;
+            byte specData[] = null;
             if (bCAD_2.chkObjectData(ctxt, selFormat, SPEC_GUID) == 1) {
-                hData = bCAD_2.getObjectData(ctxt, selFormat, SPEC_GUID);
+                specData = bCAD_2.getObjectData(ctxt, selFormat, SPEC_GUID);
             }
             bCAD_2.deleteObject(ctxt, selFormat);
-            int offset[] = {dF.drawFormat(edgel, correctFormatX, correctFormatY, dINI)};
+            int group[] = {dF.drawFormat(edgel, correctFormatX, correctFormatY, dINI)};
             // The data is reattached only if the new format is again a specification type.
-            if ((hData != null) && ((dINI.formatType == dF.SECOND_PAGE_SPECIFICATION) || (dINI.formatType == dF.FIRST_PAGE_SPECIFICATION))) {
-                bCAD_2.setObjectData(ctxt, offset[0], SPEC_GUID, hData);
+            if ((specData != null) && ((dINI.formatType == dF.SECOND_PAGE_SPECIFICATION) || (dINI.formatType == dF.FIRST_PAGE_SPECIFICATION))) {
+                bCAD_2.setObjectData(ctxt, group[0], SPEC_GUID, specData);
             }
             // Scales about the old corner, so the new format keeps the old one's position.
-            bCAD_2.scale(ctxt, offset, false, edgel, scaleF, scaleF, 1.0);
+            bCAD_2.scale(ctxt, group, false, edgel, scaleF, scaleF, 1.0);
             butPress = 0;
             butFinish.setText("Вставить");
             // readAppINI reruns the find dialog. If that dialog returns 2, the root window is
@@ -1810,30 +1810,30 @@ public class Format_MainWind extends bCADForm {
         } else {
             // Insert mode: draws the format at the default base point, scales it there, and shows
             // it as a phantom for the user to place.
-            int offset[] = {dF.drawFormat(basePoint, correctFormatX, correctFormatY, dINI)};
-            bCAD_2.scale(ctxt, offset, false, basePoint, scaleF, scaleF, 1.0);
+            int group[] = {dF.drawFormat(basePoint, correctFormatX, correctFormatY, dINI)};
+            bCAD_2.scale(ctxt, group, false, basePoint, scaleF, scaleF, 1.0);
             this.hide();
-            bCAD_2.setFantom(ctxt, basePoint, offset);
+            bCAD_2.setFantom(ctxt, basePoint, group);
             double insertPoint[] = new double[3];
             // The first point moves the format there. Each later point moves it again from the
             // previous point with the flag set to true and commits the state, until the input
             // ends.
             if (bCAD_2.getCoord(ctxt, "Базовая точка.", insertPoint, 0) == 0) {
-                bCAD_2.translate(ctxt, offset, false, basePoint, insertPoint);
+                bCAD_2.translate(ctxt, group, false, basePoint, insertPoint);
                 // Updating basePoint makes the next move start from the point just used.
                 basePoint[0] = insertPoint[0];
                 basePoint[1] = insertPoint[1];
                 basePoint[2] = insertPoint[2];
                 bCAD_2.fixState(ctxt, 0);
-                bCAD_2.setFantom(ctxt, basePoint, offset);
+                bCAD_2.setFantom(ctxt, basePoint, group);
                 while (bCAD_2.getCoord(ctxt, "Базовая точка.", insertPoint, 0) == 0) {
-                    bCAD_2.translate(ctxt, offset, true, basePoint, insertPoint);
+                    bCAD_2.translate(ctxt, group, true, basePoint, insertPoint);
                     bCAD_2.fixState(ctxt, 0);
                 }
             } else {
                 // Input ended at the first point, so the drawn format is removed.
                 bCAD_2.clearFantom(ctxt);
-                bCAD_2.deleteObject(ctxt, offset[0]);
+                bCAD_2.deleteObject(ctxt, group[0]);
             }
             bCAD_2.clearFantom(ctxt);
             bCAD_2.fetchEditor(ctxt);

@@ -44,22 +44,22 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 			double factX=0;
 			int ist=1;
 			int curF=3;
-			StringTokenizer cStrokeLen=new StringTokenizer(text,"\n");
-			int maxToken=cStrokeLen.countTokens();
+			StringTokenizer lineTokens=new StringTokenizer(text,"\n");
+			int maxToken=lineTokens.countTokens();
 			String cS="";
 			// Newlines become two spaces and then tabs become one space, so the text is a single
 			// line of space-separated words; empty tokens are dropped by StringTokenizer.
 			for(int i=0;i<maxToken;i++)
 			{
-				String sEl=cStrokeLen.nextToken();
+				String sEl=lineTokens.nextToken();
 				cS=cS+sEl+"  ";
 			}
-			StringTokenizer st1T=new StringTokenizer(cS,"\t");
-			int maxToken1=st1T.countTokens();
+			StringTokenizer tabTokens=new StringTokenizer(cS,"\t");
+			int maxToken1=tabTokens.countTokens();
 			String s="";
 			for(int i1=0;i1<maxToken1;i1++)
 			{
-				String sl=st1T.nextToken();
+				String sl=tabTokens.nextToken();
 				s=s+sl+" ";
 			}
 			String cStroke=s;
@@ -72,10 +72,10 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 				double cFPer=fontMetr[curF][0];
 				// Allowance for text slanted by 15 degrees; at row 3 it is 10 × tan(15°) ≈ 2.68,
 				// so the width limit lenTC is about 70.68.
-				double tanGip=cFPer*Math.tan(Math.PI/12);
+				double slant=cFPer*Math.tan(Math.PI/12);
 				String cSt="";
 				String SST="";
-				lenTC=68+tanGip;
+				lenTC=68+slant;
 				StringTokenizer st=new StringTokenizer(cStroke," ");
 				maxToken=st.countTokens();
 				pS.removeAllElements();
@@ -84,7 +84,7 @@ public class Format_PreviewWind extends com.ms.wfc.ui.Form {
 				for(int i=0;i<maxToken;i++)
 				{
 					String sEl=st.nextToken();
-					lenT=bCAD_2.textLength(ctxt,cSt+sEl,"DEFAULT",cPer)+tanGip;
+					lenT=bCAD_2.textLength(ctxt,cSt+sEl,"DEFAULT",cPer)+slant;
 					if(lenTC>lenT)
 					{
 					cSt=cSt+sEl+" ";

@@ -76,7 +76,7 @@ public class ReadFormatParam {
         // A result of 1 selects the tagged-stream layout; any other result falls through to the
         // fixed byte layout below.
         if (bCAD_2.chkObjectVertices(ctxt,idObject,DrawFormats.GUID_VERT) == 1) {
-            return readDataFromDrawing_1(ctxt,idObject,all);
+            return readTaggedData(ctxt,idObject,all);
         }
         //read INI fixed data
         dataINI = new DataFormatINI();
@@ -128,14 +128,14 @@ public class ReadFormatParam {
             // Each of up to 15 records is one type byte followed by a four-byte object id; the
             // type picks the target field in getField and that object holds the text.
             for (int i = 0; i < 15; i++) {
-                byte buff = data[cntAddr];
+                byte type = data[cntAddr];
                 cntAddr++;
                 for (int cnt = cntAddr;cnt < cntAddr+4; cnt++) {
                     intBt[cnt-cntAddr] = data[cnt];
                 }
                 cntAddr += 4;
                 fieldId = byte_to_int(intBt); 
-                getField(ctxt, fieldId, buff);
+                getField(ctxt, fieldId, type);
             }
         } catch (IndexOutOfBoundsException ioex) {}
         return dataINI;
@@ -152,7 +152,7 @@ public class ReadFormatParam {
      * Reads a stream of int tags, each followed by a value whose type the tag fixes: ints for 0 to
      * 3, doubles for 4 and 25 to 27, strings for 5 to 19 and booleans for 20 to 24.
      */
-    private static DataFormatINI readDataFromDrawing_1 (long ctxt, int idObject, boolean all) {
+    private static DataFormatINI readTaggedData (long ctxt, int idObject, boolean all) {
         dataINI = new DataFormatINI();
         dataINI.format = -1;
         if (bCAD_2.chkObjectData(ctxt,idObject,DrawFormats.GUID) != 1)
@@ -160,19 +160,19 @@ public class ReadFormatParam {
         byte[] data = bCAD_2.getObjectData(ctxt, idObject, DrawFormats.GUID);
         MemoryStream datIn = new MemoryStream(data);
         datIn.setPosition(0);
-        int formatIdStranger = datIn.readInt();
+        int formatId = datIn.readInt();
         // The first int must match this value exactly, or the result keeps format -1.
-        if (formatIdStranger != 33693697)
+        if (formatId != 33693697)
             return dataINI;
         // without all fields, reading stops at the scale field id
         int endMark = 4;
         if (all)
             endMark = -1;
-        int formatData;
+        int tag;
         // The end tag is read but never stored, and a tag outside 0 to 27 reads no value, so the
         // following int is taken as the next tag.
-        while ((formatData = datIn.readInt()) != endMark) {
-            switch(formatData) {
+        while ((tag = datIn.readInt()) != endMark) {
+            switch(tag) {
                 case 0:
                 dataINI.format = datIn.readInt();
                 break;
@@ -267,11 +267,11 @@ public class ReadFormatParam {
      * 1 to 15 chooses the field and any other type changes nothing. It returns -1 on every path,
      * and the caller ignores the result.
      */
-    private static int getField(long handler, int idObject, int type) {
+    private static int getField(long ctxt, int idObject, int type) {
         String key = DrawFormats.GUID;
-        if (bCAD_2.chkObjectData(handler,idObject,key) != 1)
+        if (bCAD_2.chkObjectData(ctxt,idObject,key) != 1)
             return -1;
-        byte[] data = bCAD_2.getObjectData(handler, idObject, key);
+        byte[] data = bCAD_2.getObjectData(ctxt, idObject, key);
         // The whole byte array becomes the string; type 6 does not use it, since that case reads
         // the data again chunk by chunk.
         String s = new String(data);
@@ -295,8 +295,8 @@ public class ReadFormatParam {
                    // each chunk starts with the id of the object holding the next chunk (-1 ends the chain)
                    String s1 = "";
                    do {
-                       if (bCAD_2.chkObjectData(handler,idObject,key) == 1) {
-                           data = bCAD_2.getObjectData(handler, idObject, key);
+                       if (bCAD_2.chkObjectData(ctxt,idObject,key) == 1) {
+                           data = bCAD_2.getObjectData(ctxt, idObject, key);
                            byte[] buff = new byte[4];
                            byte[] temp1 = new byte[data.length - 4];
                            for (int cnt = 0;cnt < 4; cnt++)

@@ -14,12 +14,12 @@ public class bFormat extends bCAD_2 {
 		
     	try
     	{
-    		Format_MainWind FormatMessage = new Format_MainWind(hModulInstance);
+    		Format_MainWind mainWind = new Format_MainWind(hModulInstance);
     		// When butPress is 2, the window is disposed instead of run.
-    		if(FormatMessage.butPress!=com.ms.wfc.ui.DialogResult.CANCEL)
-    			Application.run(FormatMessage);
+    		if(mainWind.butPress!=com.ms.wfc.ui.DialogResult.CANCEL)
+    			Application.run(mainWind);
     		else
-    			FormatMessage.dispose(); 
+    			mainWind.dispose(); 
     	}        	
     	catch (Exception e)
     	{
